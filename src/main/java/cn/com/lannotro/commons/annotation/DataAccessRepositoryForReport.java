@@ -1,0 +1,18 @@
+package cn.com.lannotro.commons.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Indicates that an annotated class is a database access class for report.<br>
+ * <p>
+ * This annotation just a simple marker for a database access class for report.
+ *
+ */
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE})
+public @interface DataAccessRepositoryForReport {
+}

@@ -1,0 +1,26 @@
+package cn.com.lannotro.commons.http.entity;
+
+import cn.com.lannotro.commons.io.StreamUtil;
+
+import java.io.InputStream;
+
+public class HttpResponseData {
+    private InputStream is;
+    private String responseData;
+
+    public HttpResponseData(InputStream is) {
+        this.is = is;
+    }
+
+    public InputStream getStream() {
+        return is;
+    }
+
+    /**
+     * Converts the stream on each call instead of keeping the result. Once read, the stream is
+     * spent, so use either this or getStream(), not both.
+     */
+    public String getResponseData() {
+        return StreamUtil.streamToString(is);
+    }
+}
