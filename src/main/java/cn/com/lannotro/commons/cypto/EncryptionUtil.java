@@ -1,5 +1,6 @@
 package cn.com.lannotro.commons.cypto;
 
+import cn.com.lannotro.commons.crypto.CryptoException;
 import cn.com.lannotro.commons.lang.ByteUtil;
 
 import java.io.UnsupportedEncodingException;

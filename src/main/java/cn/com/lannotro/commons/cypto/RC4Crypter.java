@@ -1,5 +1,7 @@
 package cn.com.lannotro.commons.cypto;
 
+import cn.com.lannotro.commons.crypto.CryptoException;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 

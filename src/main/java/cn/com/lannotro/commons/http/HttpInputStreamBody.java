@@ -1,5 +1,7 @@
 package cn.com.lannotro.commons.http;
 
+import cn.com.lannotro.commons.http.helper.HttpStreamHelper;
+
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;

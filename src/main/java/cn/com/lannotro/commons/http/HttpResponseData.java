@@ -1,6 +1,6 @@
 package cn.com.lannotro.commons.http;
 
-import cn.com.lannotro.commons.stream.StreamUtil;
+import cn.com.lannotro.commons.io.StreamUtil;
 
 import java.io.InputStream;
 

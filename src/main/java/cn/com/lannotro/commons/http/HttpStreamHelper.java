@@ -1,6 +1,6 @@
 package cn.com.lannotro.commons.http;
 
-import cn.com.lannotro.commons.IORuntimeException;
+import cn.com.lannotro.commons.io.IORuntimeException;
 
 import java.io.IOException;
 import java.io.InputStream;
