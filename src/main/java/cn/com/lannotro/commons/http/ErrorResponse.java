@@ -7,6 +7,9 @@ public class ErrorResponse {
     private int code;
     private String message;
 
+    /**
+     * For JSON parsers, which fill the fields from a body such as {"code":4001,"message":"bad name"}.
+     */
     public ErrorResponse() {
     }
 
