@@ -35,7 +35,8 @@ public class JsonParserTest {
         item.name = "a";
         item.value = 7;
         String json = parser.serialize(item, Item.class);
-        assertEquals("a7", parser.deSerialize(json, Item.class).name + parser.deSerialize(json, Item.class).value);
+        Item back = parser.deSerialize(json, Item.class);
+        assertEquals("a7", back.name + back.value);
         assertEquals(7, parser.deSerialize(stream(json), Item.class).value);
 
         String list = parser.serialize(Arrays.asList(item, item), ITEM_LIST);
@@ -43,16 +44,15 @@ public class JsonParserTest {
         List<Item> fromStream = parser.deSerialize(stream(list), ITEM_LIST);
         assertEquals("a a", fromString.get(1).name + " " + fromStream.get(1).name);
 
-        for (Object malformed : new Object[] {"{\"name\":", stream("[{\"name\"")}) {
-            try {
-                if (malformed instanceof String) {
-                    parser.deSerialize((String) malformed, Item.class);
-                } else {
-                    parser.deSerialize((InputStream) malformed, ITEM_LIST);
-                }
-                fail();
-            } catch (JsonSerializeException expected) {
-            }
+        try {
+            parser.deSerialize("{\"name\":", Item.class);
+            fail();
+        } catch (JsonSerializeException expected) {
+        }
+        try {
+            parser.deSerialize(stream("[{\"name\""), ITEM_LIST);
+            fail();
+        } catch (JsonSerializeException expected) {
         }
     }
 
