@@ -27,11 +27,11 @@ public class EncryptionUtil {
         }
 
         try {
-            sha.update(s.getBytes("UTF-8"), 0, s.length());
+            sha.update(s.getBytes("UTF-8"));
         }
 
         catch (UnsupportedEncodingException uee) {
-            sha.update(s.getBytes(), 0, s.length());
+            sha.update(s.getBytes());
         }
         
         return ByteUtil.byte2HexString(sha.digest());
@@ -46,11 +46,11 @@ public class EncryptionUtil {
         }
 
         try {
-            sha.update(s.getBytes("UTF-8"), 0, s.length());
+            sha.update(s.getBytes("UTF-8"));
         }
 
         catch (UnsupportedEncodingException uee) {
-            sha.update(s.getBytes(), 0, s.length());
+            sha.update(s.getBytes());
         }
         
         return ByteUtil.byte2HexString(sha.digest());

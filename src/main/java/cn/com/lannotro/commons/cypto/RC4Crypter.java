@@ -8,6 +8,8 @@ import java.io.OutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * 通过RC4方式实现加/解密算法
  */
@@ -54,7 +56,7 @@ public class RC4Crypter {
             
             byte[] buff = new byte[1024];
             int rc = 0;
-            while((rc = inputStream.read(buff, 0, 1024))>0) {
+            while((rc = IOUtils.read(inputStream, buff, 0, 1024))>0) {
                 byte[] encoded = encipher.doFinal(buff);
                 outputStream.write(encoded, 0, rc);
                 outputStream.flush();
@@ -75,7 +77,7 @@ public class RC4Crypter {
 
             int readLen = 0;  
             byte[] temp_buffer = new byte[1024];
-            while ((readLen = inputStream.read(temp_buffer)) != -1) {
+            while ((readLen = IOUtils.read(inputStream, temp_buffer)) > 0) {
                 if(readLen<temp_buffer.length) {
                     byte[] newByte = new byte[readLen];
                     System.arraycopy(temp_buffer,0, newByte, 0, readLen);

@@ -366,8 +366,8 @@ public abstract class HttpClientBase implements HttpClient {
             return null;
         }
         try {
-            // No charset is given here, unlike postText.
-            StringEntity stringEntity = new StringEntity(se);
+            // Sent as text/plain in UTF-8, the charset postText uses too.
+            StringEntity stringEntity = new StringEntity(se, "text/plain", "UTF-8");
             return stringEntity;
         } catch (UnsupportedEncodingException e) {
             throw new HttpClientException(e);

@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 
+import org.apache.commons.io.input.ProxyInputStream;
+
 /**
  * 默认HTTP客户端。
  * 
@@ -90,14 +92,14 @@ public class HttpClientDefault extends HttpClientBase {
     public InputStream getStream(String uri, HttpHeaders headers, HttpParams params,
             StreamListener streamListener) {
         HttpResponseData responseData = this.request(uri, HttpMethod.GET, headers, params);
-        return responseData.getStream();
+        return listenStream(responseData.getStream(), streamListener);
     }
 
     @Override
     public void getSaveStream(String uri, HttpHeaders headers, HttpParams params, File file,
             StreamListener streamListener) {
         HttpResponseData responseData = this.request(uri, HttpMethod.GET, headers, params);
-        StreamUtil.saveStream(responseData.getStream(), file);
+        StreamUtil.saveStream(listenStream(responseData.getStream(), streamListener), file);
     }
 
     @Override
@@ -136,14 +138,14 @@ public class HttpClientDefault extends HttpClientBase {
     public InputStream postGetStream(String uri, HttpHeaders headers, HttpParams params,
             StreamListener streamListener) {
         HttpResponseData responseData = this.request(uri, HttpMethod.POST, headers, params);
-        return responseData.getStream();
+        return listenStream(responseData.getStream(), streamListener);
     }
 
     @Override
     public void postSaveStream(String uri, HttpHeaders headers, HttpParams params, File file,
             StreamListener streamListener) {
         HttpResponseData responseData = this.request(uri, HttpMethod.POST, headers, params);
-        StreamUtil.saveStream(responseData.getStream(), file);
+        StreamUtil.saveStream(listenStream(responseData.getStream(), streamListener), file);
     }
 
     @Override
@@ -239,8 +241,6 @@ public class HttpClientDefault extends HttpClientBase {
 
     @Override
     public String postGetText(String uri, HttpHeaders headers, String text, String contentType) {
-        // This text variant still requires a response parser, unlike the other text methods.
-        this.checkResponseParser();
         // The text is the whole request body, sent with the given content type in UTF-8.
         HttpResponseData responseData = this.postText(uri, headers, text, contentType);
         return responseData.getResponseData();
@@ -271,6 +271,23 @@ public class HttpClientDefault extends HttpClientBase {
             // throw do not declare it.
             throw new HttpClientException("Response parser has not been initialized yet.");
         }
+    }
+
+    /**
+     * Reports each read of a downloaded stream to the listener, as the running total of bytes.
+     */
+    private InputStream listenStream(InputStream is, final StreamListener streamListener) {
+        return new ProxyInputStream(is) {
+            private long total;
+
+            @Override
+            protected void afterRead(int n) {
+                if (n > 0) {
+                    total += n;
+                    streamListener.transfer(total);
+                }
+            }
+        };
     }
 
 }

@@ -80,4 +80,12 @@ public class HttpFileBody extends FileBody
             IOUtils.closeQuietly(in);
         }
     }
+
+    @Override
+    public long getContentLength()
+    {
+        long skipSize = this.streamListener == null ? 0 : this.streamListener.getSkipSize();
+
+        return skipSize > 0 ? super.getContentLength() - skipSize : super.getContentLength();
+    }
 }

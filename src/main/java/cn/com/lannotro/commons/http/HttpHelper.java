@@ -27,34 +27,31 @@ public class HttpHelper {
     public static String appendParams(String url, String params) {
         if (StringUtils.isEmpty(url) || StringUtils.isEmpty(params))
             return url;
-        if (!url.endsWith("?")) url += "?";
+        if (url.indexOf('?') < 0) url += "?";
+        else if (!url.endsWith("?") && !url.endsWith("&")) url += "&";
         return url += params;
     }
 
     /**
-     * Returns "" for null or empty input. Names and values are URL-encoded, and pairs are joined
-     * with "&".
+     * Returns "" for null or empty input. Pairs with an empty name are left out. Names and values
+     * are URL-encoded, and pairs are joined with "&".
      */
     public static String mapToQueryString(List<BasicNameValuePair> params) {
         if (params == null || params.size() <= 0)
             return "";
-
-        int count = 0;
-        int total = params.size();
 
         StringBuilder builder = new StringBuilder();
         for (BasicNameValuePair pair : params) {
             String key = pair.getName();
             String value = pair.getValue();
             if (StringUtils.isNotEmpty(key)) {
+                if (builder.length() > 0) {
+                    builder.append("&");
+                }
                 key = URLEncoder.encode(key);
                 value = URLEncoder.encode(value);
                 builder.append(key).append("=").append(value);
             }
-            if (count != total - 1) {
-                builder.append("&");
-            }
-            count++;
         }
         return builder.toString();
     }

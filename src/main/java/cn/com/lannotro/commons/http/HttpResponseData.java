@@ -31,6 +31,10 @@ public class HttpResponseData
      */
     public String getResponseData()
     {
-        return StreamUtil.streamToString(is);
+        if (this.responseData == null)
+        {
+            this.responseData = StreamUtil.streamToString(is);
+        }
+        return this.responseData;
     }
 }

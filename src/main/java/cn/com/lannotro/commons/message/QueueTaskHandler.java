@@ -50,10 +50,10 @@ public abstract class QueueTaskHandler {
     public void init() {
         try {
             // This builds a fixed pool of threads workers with a bounded queue of queueSize, so
-            // setters must run before init. When the queue is full and all workers are busy,
-            // execute throws RejectedExecutionException.
+            // setters must run before init. When the queue is full and all workers are busy, the
+            // calling thread runs the task itself, so no task is lost.
             executor = new ThreadPoolExecutor(threads, threads, Long.MAX_VALUE, TimeUnit.NANOSECONDS,
-                    new ArrayBlockingQueue<Runnable>(queueSize));
+                    new ArrayBlockingQueue<Runnable>(queueSize), new ThreadPoolExecutor.CallerRunsPolicy());
             // One worker is started now and the others start as tasks arrive.
             executor.prestartCoreThread();
         } catch (Exception e) {
@@ -65,7 +65,7 @@ public abstract class QueueTaskHandler {
     public abstract boolean isTaskExecutable(TaskMessage taskMessage);
 
     public void asyncExecute(final TaskMessage taskMessage) {
-        // Rejection by a full pool is thrown to the caller, not logged.
+        // A full pool runs the task on the caller's thread.
         executor.execute(new Runnable() {
             @Override public void run() {
                 execute(taskMessage);

@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.PropertyResourceBundle;
 import java.util.ResourceBundle;
 
+import org.apache.commons.io.IOUtils;
+
 public class ResourceProperty {
     private ResourceBundle bundle;
 
@@ -23,6 +25,8 @@ public class ResourceProperty {
                 bundle = new PropertyResourceBundle(is);
             } catch (IOException e) {
                 throw new RuntimeException(e);
+            } finally {
+                IOUtils.closeQuietly(is);
             }
         }
     }

@@ -1,14 +1,16 @@
 package cn.com.lannotro.commons.statistics;
 
 import java.lang.reflect.Method;
-import java.util.HashMap;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang.ArrayUtils;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
+import org.aspectj.lang.reflect.MethodSignature;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -26,7 +28,7 @@ public class StatisticsAspect {
 	private static final Logger logger = LoggerFactory.getLogger(StatisticsAspect.class);
 	private static final Logger costTimeLogger = LoggerFactory.getLogger("cn.com.lannotro.commons.statistics.costTime");
 	
-	private static Map<Class<?>,Method[]> methods = new HashMap<Class<?>,Method[]>();
+	private static Map<Class<?>,Method[]> methods = new ConcurrentHashMap<Class<?>,Method[]>();
 	
 	@Pointcut("@annotation(cn.com.lannotro.commons.statistics.StatisticsLog)")
 	public void doAroundPointcut(){}
@@ -92,9 +94,9 @@ public class StatisticsAspect {
 			methods.put(c, ms);
 		}
 		for(Method m : ms){
-			// Only the name is compared, and the first public method with that name in
-			// getMethods() order is used.
-			if(m.getName().equals(pjp.getSignature().getName())){
+			// The public method with the advised method's name and parameter types is used.
+			if(m.getName().equals(pjp.getSignature().getName())
+					&& Arrays.equals(m.getParameterTypes(), ((MethodSignature) pjp.getSignature()).getParameterTypes())){
 				method = m;
 				break;
 			}

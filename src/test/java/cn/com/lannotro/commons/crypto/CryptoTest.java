@@ -13,6 +13,8 @@ import cn.com.lannotro.commons.encoder.HashEncoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.util.Random;
 
 import org.apache.commons.io.FileUtils;
@@ -120,6 +122,10 @@ public class CryptoTest {
             assertTrue(cn.com.lannotro.commons.cypto.EncryptionUtil.checkEncPassword("secret", stored));
             assertFalse(cn.com.lannotro.commons.cypto.EncryptionUtil.checkEncPassword("other", stored));
         }
+        String chinese = "\u5bc6\u7801";
+        assertEquals(ShaCrypter.getInstance(true).md5(chinese), cn.com.lannotro.commons.cypto.EncryptionUtil.md5Encrypt(chinese));
+        assertTrue(cn.com.lannotro.commons.cypto.EncryptionUtil.checkEncPassword(chinese,
+                EncryptionUtil.encryptPassword(EncryptionType.SHA1, chinese)));
 
         byte[] plain = new byte[3000];
         new Random(2).nextBytes(plain);
@@ -129,5 +135,15 @@ public class CryptoTest {
         ByteArrayOutputStream back = new ByteArrayOutputStream();
         crypter.decrypt(new ByteArrayInputStream(cipher.toByteArray()), back);
         assertArrayEquals(plain, back.toByteArray());
+
+        // A stream that hands over at most 100 bytes a read gives the same cipher text.
+        ByteArrayOutputStream shortReads = new ByteArrayOutputStream();
+        crypter.encrypt(new FilterInputStream(new ByteArrayInputStream(plain)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 100));
+            }
+        }, shortReads);
+        assertArrayEquals(cipher.toByteArray(), shortReads.toByteArray());
     }
 }

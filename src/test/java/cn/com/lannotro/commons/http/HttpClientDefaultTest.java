@@ -125,6 +125,11 @@ public class HttpClientDefaultTest {
         assertEquals("ok", client.putGetText("/items", headers, params));
         assertEquals("PUT /api/items q=a b&name=Zoë x", exchange.getRequestMethod() + " "
                 + exchange.getRequestURI().getPath() + " " + URLDecoder.decode(body, "UTF-8"));
+
+        params = new HttpParams();
+        params.setStringEntityParam("\u4e2d\u6587");
+        client.postGetText("/items", null, params);
+        assertEquals("\u4e2d\u6587", body);
     }
 
     @Test
@@ -167,15 +172,24 @@ public class HttpClientDefaultTest {
         client.setContentType("text/csv");
         client.postGetText("/upload", null, params);
         assertEquals("text/csv file content", header("Content-Type") + " " + body);
+
+        RecordingListener listener = new RecordingListener();
+        client.getSaveStream("/s", null, null, saved, listener);
+        assertEquals(reply, FileUtils.readFileToString(saved, "UTF-8"));
+        client.postSaveStream("/s", null, null, saved, listener);
+        assertEquals(reply, IOUtils.toString(client.getStream("/s", null, null, listener), "UTF-8"));
+        assertEquals(reply, IOUtils.toString(client.postGetStream("/s", null, null, listener), "UTF-8"));
+        assertEquals(Arrays.asList(11L, 11L, 11L, 11L), listener.transfers);
     }
 
     @Test
     public void rawTextIsSentWithContentTypeInUtf8() {
         HttpClientDefault client = new HttpClientDefault(base);
-        client.setResponseParse(new JsonResponseParser(new JacksonParser()));
         reply = "{\"name\":\"é\"}";
         assertEquals(reply, client.postGetText("/raw", null, "{\"x\":\"é\"}", "application/json"));
         assertEquals("application/json; charset=UTF-8 {\"x\":\"é\"}", header("Content-Type") + " " + body);
+
+        client.setResponseParse(new JsonResponseParser(new JacksonParser()));
 
         Item item = client.postGetEntity("/raw", null, "plain", "text/plain", Item.class);
         assertEquals("é", item.name);
@@ -186,6 +200,7 @@ public class HttpClientDefaultTest {
         long total;
         List<Long> transfers = new ArrayList<Long>();
         int cancelAfter = Integer.MAX_VALUE;
+        long skip;
 
         public void total(long totalSize) {
             total = totalSize;
@@ -204,7 +219,7 @@ public class HttpClientDefaultTest {
         }
 
         public long getSkipSize() {
-            return 0;
+            return skip;
         }
     }
 
@@ -241,6 +256,14 @@ public class HttpClientDefaultTest {
         } catch (StreamCancelException e) {
             assertEquals(Arrays.asList(4096L), listener.transfers);
         }
+
+        // A resumed upload sends the file from the skip size on.
+        listener = new RecordingListener();
+        listener.skip = 4000;
+        client.setSingletonConnection(false);
+        client.setTimeout(5000, 5000);
+        client.multipartPostGetText("/mp", null, params, listener);
+        assertTrue(body.contains("\r\n\r\n" + new String(content, 0, 6000) + "\r\n"));
     }
 
     private static HttpClientException error(HttpClient client) {

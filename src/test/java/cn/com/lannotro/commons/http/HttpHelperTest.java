@@ -16,6 +16,7 @@ public class HttpHelperTest {
                 new BasicNameValuePair("x", "1")));
         assertEquals("a+b=c%26d&x=1", query);
         assertEquals("http://h/p?" + query, HttpHelper.appendParams("http://h/p", query));
+        assertEquals("http://h/p?s=1&" + query, HttpHelper.appendParams("http://h/p?s=1", query));
         assertEquals("", HttpHelper.mapToQueryString(null));
     }
 

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Queue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -66,5 +68,40 @@ public class QueueTaskProcessorTest {
     @Test
     public void syncTasksAreHandledAndForwarded() throws Exception {
         process(false);
+    }
+
+    @Test
+    public void tasksBeyondAFullPoolAreStillHandled() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        Handler handler = new Handler() {
+            @Override
+            public String handleTask(TaskMessage taskMessage) throws TaskHandleException {
+                try {
+                    if ("slow".equals(taskMessage.getQueueName())) {
+                        release.await(10, TimeUnit.SECONDS);
+                    }
+                } catch (InterruptedException e) {
+                    throw new TaskHandleException("interrupted");
+                }
+                return super.handleTask(taskMessage);
+            }
+        };
+        final BlockingQueue<String> results = new LinkedBlockingQueue<String>();
+        handler.setSuccessHandler(m -> results.add(m.getQueueName()));
+        handler.setThreads(1);
+        handler.setQueueSize(1);
+        handler.init();
+        // One worker and one queue slot: the third task finds the pool full.
+        for (String name : new String[] {"slow", "b", "c"}) {
+            TaskMessage message = new TaskMessage();
+            message.setQueueName(name);
+            handler.asyncExecute(message);
+        }
+        release.countDown();
+        HashSet<String> done = new HashSet<String>();
+        for (int i = 0; i < 3; i++) {
+            done.add(results.poll(10, TimeUnit.SECONDS));
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("slow", "b", "c")), done);
     }
 }

@@ -70,4 +70,11 @@ public class HttpFileBody extends FileBody {
             IOUtils.closeQuietly(in);
         }
     }
+
+    @Override
+    public long getContentLength() {
+        // The bytes a listener skips are not sent, so they are not counted either.
+        long skipSize = streamListener == null ? 0 : streamListener.getSkipSize();
+        return skipSize > 0 ? super.getContentLength() - skipSize : super.getContentLength();
+    }
 }

@@ -17,10 +17,13 @@ public class HttpResponseData {
     }
 
     /**
-     * Converts the stream on each call instead of keeping the result. Once read, the stream is
-     * spent, so use either this or getStream(), not both.
+     * Converts the stream on the first call and keeps the result. Once read, the stream is spent,
+     * so use either this or getStream(), not both.
      */
     public String getResponseData() {
-        return StreamUtil.streamToString(is);
+        if (responseData == null) {
+            responseData = StreamUtil.streamToString(is);
+        }
+        return responseData;
     }
 }
