@@ -52,13 +52,12 @@ import org.apache.commons.io.IOUtils;
      * @return 反序列化后的对象
      * @see cn.com.lannotro.commons.json.JsonParser#deSerialize(java.io.InputStream, java.lang.Class)
      */
-    @SuppressWarnings("unchecked")
     public <T> T deSerialize(InputStream is, Class<T> clazzType) throws JsonSerializeException {
         // No charset is given, so the platform default is used to decode the stream.
         Reader reader = new InputStreamReader(is);
         try {
             // Any exception, I/O included, becomes a JsonSerializeException.
-            return (T) gson.fromJson(reader, clazzType);
+            return gson.fromJson(reader, clazzType);
         } catch (Exception e) {
             throw new JsonSerializeException(e);
         } finally {
@@ -76,20 +75,18 @@ import org.apache.commons.io.IOUtils;
      * @return 反序列化后的对象
      * @see cn.com.lannotro.commons.json.JsonParser#deSerialize(String, java.lang.Class)
      */
-    @SuppressWarnings("unchecked")
     public <T> T deSerialize(String string, Class<T> clazzType) throws JsonSerializeException {
         try {
-            return (T) gson.fromJson(string, clazzType);
+            return gson.fromJson(string, clazzType);
         } catch (JsonSyntaxException e) {
             throw new JsonSerializeException(e);
         }
     }
 
-    @SuppressWarnings("unchecked")
     public <T> T deSerialize(InputStream is, Type clazzType) throws JsonSerializeException {
         Reader reader = new InputStreamReader(is);
         try {
-            return (T) gson.fromJson(reader, clazzType);
+            return gson.fromJson(reader, clazzType);
         } catch (Exception e) {
             throw new JsonSerializeException(e);
         } finally {
@@ -98,10 +95,9 @@ import org.apache.commons.io.IOUtils;
         }
     }
 
-    @SuppressWarnings("unchecked")
     public <T> T deSerialize(String string, Type clazzType) throws JsonSerializeException {
         try {
-            return (T) gson.fromJson(string, clazzType);
+            return gson.fromJson(string, clazzType);
         } catch (JsonSyntaxException e) {
             throw new JsonSerializeException(e);
         }

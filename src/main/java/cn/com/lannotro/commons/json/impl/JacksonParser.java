@@ -67,13 +67,12 @@ import org.apache.commons.io.IOUtils;
      * @return 反序列化后的对象
      * @see cn.com.lannotro.commons.json.JsonParser#deSerialize(java.io.InputStream, java.lang.Class)
      */
-    @SuppressWarnings("unchecked")
     public <T> T deSerialize(InputStream is, Class<T> clazzType) throws JsonSerializeException {
         Reader reader = null;
         try {
             reader = new InputStreamReader(is, "UTF-8");
             // Jackson reads the raw stream and detects the encoding itself.
-            return (T) mapper.readValue(is, clazzType);
+            return mapper.readValue(is, clazzType);
         } catch (IOException e) {
             throw new JsonSerializeException(e);
         } finally {
@@ -91,12 +90,11 @@ import org.apache.commons.io.IOUtils;
      * @return 反序列化后的对象
      * @see cn.com.lannotro.commons.json.JsonParser#deSerialize(String, java.lang.Class)
      */
-    @SuppressWarnings("unchecked")
     public <T> T deSerialize(String string, Class<T> clazzType) throws JsonSerializeException {
         try {
             // The string is encoded as UTF-8 bytes before parsing. A null string throws
             // NullPointerException, which is not wrapped.
-            return (T) mapper.readValue(string.getBytes("UTF-8"), clazzType);
+            return mapper.readValue(string.getBytes("UTF-8"), clazzType);
         } catch (IOException e) {
             throw new JsonSerializeException(e);
         }
