@@ -224,8 +224,7 @@ public abstract class HttpClientBase implements HttpClient {
         setReqHeaders(httpPost, headers);
         // The body is always encoded as UTF-8 and that charset is added to the Content-Type,
         // whatever contentType says.
-        HttpEntity stringEntity = new StringEntity(text, ContentType.create(contentType, Consts.UTF_8));
-        httpPost.setEntity(stringEntity);
+        httpPost.setEntity(new StringEntity(text, ContentType.create(contentType, Consts.UTF_8)));
         return this.executeRequest(client, httpPost);
     }
 
@@ -346,8 +345,7 @@ public abstract class HttpClientBase implements HttpClient {
 
         try {
             // Form values are URL-encoded as UTF-8, so for example "a b" is sent as "a+b".
-            UrlEncodedFormEntity paraEntity = new UrlEncodedFormEntity(reqParams, "UTF-8");
-            return paraEntity;
+            return new UrlEncodedFormEntity(reqParams, "UTF-8");
         } catch (Exception e) {
             throw new HttpClientException(e);
         }
@@ -367,8 +365,7 @@ public abstract class HttpClientBase implements HttpClient {
         }
         try {
             // Sent as text/plain in UTF-8, the charset postText uses too.
-            StringEntity stringEntity = new StringEntity(se, "text/plain", "UTF-8");
-            return stringEntity;
+            return new StringEntity(se, "text/plain", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new HttpClientException(e);
         }
@@ -573,8 +570,7 @@ public abstract class HttpClientBase implements HttpClient {
      */
     protected HttpEntity getFileEntity(final File data, final String contentType) {
         // contentType comes from setContentType and is null if that was never called.
-        HttpEntity fileEntity = new FileEntity(data, contentType);
-        return fileEntity;
+        return new FileEntity(data, contentType);
     }
 
 }

@@ -54,9 +54,7 @@ public class HttpInputStreamBody extends InputStreamBody
             return;
         }
 
-        InputStream postStream = getInputStream();
-
-        InputStream in = new BufferedInputStream(postStream);
+        InputStream in = new BufferedInputStream(getInputStream());
 
         try
         {

@@ -47,8 +47,7 @@ public class HttpInputStreamBody extends InputStreamBody {
             super.writeTo(out);
             return;
         }
-        InputStream postStream = getInputStream();
-        InputStream in = new BufferedInputStream(postStream);
+        InputStream in = new BufferedInputStream(getInputStream());
 
         // Closing the buffered wrapper also closes the caller's stream, so the stream cannot be
         // reused after the upload.

@@ -70,8 +70,7 @@ public class SingletonHttpClient {
         // This manager holds only one connection at a time, so the returned client is not meant
         // for concurrent requests.
         BasicClientConnectionManager basicClientConnectionManager = new BasicClientConnectionManager(schemeRegistry);
-        HttpClient client = new DefaultHttpClient(basicClientConnectionManager, httpParams);
-        return client;
+        return new DefaultHttpClient(basicClientConnectionManager, httpParams);
 
     }
 
