@@ -56,7 +56,7 @@ public class RC4Crypter {
             
             byte[] buff = new byte[1024];
             int rc = 0;
-            while((rc = IOUtils.read(inputStream, buff, 0, 1024))>0) {
+            while((rc = IOUtils.read(inputStream, buff))>0) {
                 byte[] encoded = encipher.doFinal(buff);
                 outputStream.write(encoded, 0, rc);
                 outputStream.flush();

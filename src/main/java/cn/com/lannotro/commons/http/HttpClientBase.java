@@ -21,6 +21,7 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.http.Consts;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
@@ -296,9 +297,9 @@ public abstract class HttpClientBase implements HttpClient {
         // Only 200 counts as success. Other 2xx codes such as 201 or 204 fall to the last branch
         // and throw. On 200 the stream is handed back unread and open, so reading and closing it
         // is left to the caller.
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             return new HttpResponseData(is);
-        } else if (statusCode == 500) {
+        } else if (statusCode == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
             String responseBody = "";
             try {
                 // A failure while reading the body becomes PARSE_RESPONSE_ERROR, which has the
