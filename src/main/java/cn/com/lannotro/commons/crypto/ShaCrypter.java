@@ -138,10 +138,10 @@ public class ShaCrypter implements ShaCrypto {
 			return "";
 
 		try {
-			MessageDigest md5 = MessageDigest.getInstance(hashType.getValue());
-			md5.update(bytes);
+			MessageDigest messageDigest = MessageDigest.getInstance(hashType.getValue());
+			messageDigest.update(bytes);
 
-			return ByteUtil.byte2HexString(md5.digest());
+			return ByteUtil.byte2HexString(messageDigest.digest());
 		} catch (Exception e) {
 			throw new EncoderException(e);
 		}
@@ -198,26 +198,26 @@ public class ShaCrypter implements ShaCrypto {
 
 	private String encodeStream(InputStream is, ShaCryptoType hashType) throws EncoderException {
 
-		MessageDigest md5 = null;
+		MessageDigest messageDigest = null;
 		byte[] buffer = new byte[1024];
 		int count = 0;
 
 		try {
 
-			md5 = MessageDigest.getInstance(hashType.getValue());
+			messageDigest = MessageDigest.getInstance(hashType.getValue());
 
 			while ((count = is.read(buffer)) > 0) {
-				md5.update(buffer, 0, count);
+				messageDigest.update(buffer, 0, count);
 			}
 
 		} catch (Exception e) {
 			throw new EncoderException(e);
 		}
 
-		if (md5 == null)
+		if (messageDigest == null)
 			return "";
 
-		return ByteUtil.byte2HexString(md5.digest());
+		return ByteUtil.byte2HexString(messageDigest.digest());
 
 	}
 }

@@ -38,22 +38,22 @@ public class EncryptionUtil {
     }
 
     public static String md5Encrypt(String s) {
-        MessageDigest sha = null;
+        MessageDigest md5 = null;
         try {
-            sha = MessageDigest.getInstance("MD5");
+            md5 = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
             return null;
         }
 
         try {
-            sha.update(s.getBytes("UTF-8"));
+            md5.update(s.getBytes("UTF-8"));
         }
 
         catch (UnsupportedEncodingException uee) {
-            sha.update(s.getBytes());
+            md5.update(s.getBytes());
         }
         
-        return ByteUtil.byte2HexString(sha.digest());
+        return ByteUtil.byte2HexString(md5.digest());
     }
 
     public static String encrypt(EncryptionType encryptionType, String salt, String s) {

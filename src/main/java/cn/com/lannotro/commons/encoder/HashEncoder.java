@@ -32,11 +32,11 @@ public class HashEncoder
 
         try
         {
-            MessageDigest md5 = MessageDigest.getInstance(hashType.getValue());
+            MessageDigest messageDigest = MessageDigest.getInstance(hashType.getValue());
 
-            md5.update(bytes);
+            messageDigest.update(bytes);
 
-            return ByteUtil.byte2HexString(md5.digest());
+            return ByteUtil.byte2HexString(messageDigest.digest());
         }
         catch(Exception e)
         {
@@ -78,18 +78,18 @@ public class HashEncoder
 
     public static String encodeStream(InputStream is, EncoderType hashType) throws EncoderException
     {
-        MessageDigest md5 = null;
+        MessageDigest messageDigest = null;
 
         try
         {
-            md5 = MessageDigest.getInstance(hashType.getValue());
+            messageDigest = MessageDigest.getInstance(hashType.getValue());
 
             byte[] buffer = new byte[1024];
             int count = 0;
 
             while((count = is.read(buffer)) > 0)
             {
-                md5.update(buffer, 0, count);
+                messageDigest.update(buffer, 0, count);
             }
         }
         catch(Exception e)
@@ -97,11 +97,11 @@ public class HashEncoder
             throw new EncoderException(e);
         }
 
-        if(md5 == null)
+        if(messageDigest == null)
         {
             return "";
         }
 
-        return ByteUtil.byte2HexString(md5.digest());
+        return ByteUtil.byte2HexString(messageDigest.digest());
     }
 }

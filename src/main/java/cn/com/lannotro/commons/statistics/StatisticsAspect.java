@@ -22,12 +22,12 @@ import org.springframework.web.bind.annotation.RequestMethod;
 @Aspect
 public class StatisticsAspect {
 
-	/**
-	 * Cached per target runtime class and filled lazily on the first call to that class.
-	 */
 	private static final Logger logger = LoggerFactory.getLogger(StatisticsAspect.class);
 	private static final Logger costTimeLogger = LoggerFactory.getLogger("cn.com.lannotro.commons.statistics.costTime");
 	
+	/**
+	 * Cached per target runtime class and filled lazily on the first call to that class.
+	 */
 	private static Map<Class<?>,Method[]> methods = new ConcurrentHashMap<Class<?>,Method[]>();
 	
 	@Pointcut("@annotation(cn.com.lannotro.commons.statistics.StatisticsLog)")
@@ -57,9 +57,9 @@ public class StatisticsAspect {
 			if(log != null){
 				StatisticsType type = log.type();
 				String requestMethod = "";
-				RequestMapping requestParam = method.getAnnotation(RequestMapping.class);
-				if(requestParam!=null){
-					RequestMethod[] requestMethods = requestParam.method();
+				RequestMapping requestMapping = method.getAnnotation(RequestMapping.class);
+				if(requestMapping!=null){
+					RequestMethod[] requestMethods = requestMapping.method();
 					if(!ArrayUtils.isEmpty(requestMethods)){
 						// All declared HTTP methods are joined with no separator, e.g. GET and
 						// POST give "GETPOST". The string stays empty without a RequestMapping or
