@@ -6,7 +6,8 @@ import java.lang.reflect.Type;
 /**
  * 序列化接口
  * 
- */public interface JsonParser {
+ */
+public interface JsonParser {
 
     /**
      * 对象序列化

@@ -6,7 +6,8 @@ import org.json.JSONObject;
 /**
  * Json Util
  * 
- */public class JsonUtil {
+ */
+public class JsonUtil {
 
     /**
      * 将字符串反序列化为JSONObject对象.

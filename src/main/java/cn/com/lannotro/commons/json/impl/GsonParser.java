@@ -18,7 +18,8 @@ import org.apache.commons.io.IOUtils;
  * Gson json parser util <br>
  * </p>
  * 
- */public class GsonParser implements JsonParser {
+ */
+public class GsonParser implements JsonParser {
 
     private Gson gson;
 

@@ -21,7 +21,8 @@ import org.apache.commons.io.IOUtils;
  * Jackson json parser util <br>
  * </p>
  * 
- */public class JacksonParser implements JsonParser {
+ */
+public class JacksonParser implements JsonParser {
 
     private ObjectMapper mapper;
 
