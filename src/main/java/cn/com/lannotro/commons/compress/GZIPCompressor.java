@@ -105,8 +105,7 @@ public class GZIPCompressor {
 	 * @return Gziped input stream.
 	 */
 	public static InputStream compressAsStream(byte[] content) throws IORuntimeException {
-		byte[] buf = compressAsBytes(content);
-		return new ByteArrayInputStream(buf);
+		return new ByteArrayInputStream(compressAsBytes(content));
 	}
 
 	/**
@@ -121,8 +120,7 @@ public class GZIPCompressor {
 	 * @return Gziped input stream.
 	 */
 	public static InputStream compressAsStream(String content, String encoding) throws IORuntimeException {
-		byte[] buf = compressAsBytes(content, encoding);
-		return new ByteArrayInputStream(buf);
+		return new ByteArrayInputStream(compressAsBytes(content, encoding));
 	}
 
 	/**
